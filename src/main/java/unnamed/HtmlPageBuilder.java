@@ -182,7 +182,7 @@ public final class HtmlPageBuilder extends ElementFactory
                                      * Set input direction for non-digit textfields
                                      */
                                     
-                                    String layout = (String) Midlet.instance.doCommand("c:layout");
+                                    String layout = (String) Midlet.instance.doCommand("layout");
 
                                     // The "fa" and "ar" layouts set direction 1 and "en" sets 0.
                                     // Any other layout leaves the field's direction untouched.
@@ -304,11 +304,8 @@ public final class HtmlPageBuilder extends ElementFactory
                                             int sz = pg.getChildren().size();
                                             
                                             for (int j = 0; j < sz; j ++) {
-                                                // The count is fixed before the loop and index 0 is
-                                                // read on every pass, so the loop always runs sz
-                                                // times and takes whatever sits at the head of the
-                                                // list each time.
-                                                page.getChildren().add(pg.getChildren().get(0));
+                                                // Every child of the page is added in order.
+                                                page.getChildren().add(pg.getChildren().get(j));
                                             }
                                             
                                         } else if (child instanceof Component) {

@@ -91,7 +91,7 @@ public class Midlet extends MIDlet {
             if (archiveList != null && archiveList.length() > 0) {
                 final String[] split = this.split(archiveList, ';');
                 for (int i = 0; i < split.length; ++i) {
-                    this.processAction("c:addarchive:" + split[i]);
+                    this.processAction("command:addarchive:" + split[i]);
                 }
             }
             this.setHashCode(0);
@@ -256,16 +256,16 @@ public class Midlet extends MIDlet {
             }
         }
         else if ("midlet".equals(s)) {
-            if (args.length > 1) {
+            if (args.length > 0) {
                 final String name = this.processArg(args[0]);
                 if ("name".equals(name)) {
-                    return System.getProperty("MIDlet-Name");
+                    return this.getAppProperty("MIDlet-Name");
                 }
                 if ("vendor".equals(name)) {
-                    return System.getProperty("MIDlet-Vendor");
+                    return this.getAppProperty("MIDlet-Vendor");
                 }
                 if ("version".equals(name)) {
-                    return System.getProperty("MIDlet-Version");
+                    return this.getAppProperty("MIDlet-Version");
                 }
             }
         }
@@ -633,7 +633,7 @@ public class Midlet extends MIDlet {
                 if ((value = archive.getProperty("hashcode")) != null) {
                     final int parseInt = Integer.parseInt(value);
                     if (this.hashCode != 0 && parseInt != this.hashCode) {
-                        this.processAction("c:exit");
+                        this.processAction("command:exit");
                     }
                     this.setHashCode(parseInt);
                 }
@@ -935,7 +935,7 @@ public class Midlet extends MIDlet {
         final Settings settings = Settings.getInstance();
         settings.set("language", s);
         final String languagePath;
-        final String paths = ((languagePath = settings.get("languagepath")) == null) ? "/{p:language}" : languagePath;
+        final String paths = ((languagePath = settings.get("languagepath")) == null) ? "/{command:property:language}" : languagePath;
         final String[] split = this.split(paths, ';');
         for (int i = 0; i < split.length; ++i) {
             final String path = this.processArg(split[i]);

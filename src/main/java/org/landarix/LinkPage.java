@@ -1,0 +1,5 @@
+package org.landarix;
+
+/** A page of links. */
+public class LinkPage extends Page {
+}

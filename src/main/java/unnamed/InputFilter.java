@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Decides which characters a text field takes. */
+public interface InputFilter {
+    boolean accept(char c);
+}
