@@ -47,4 +47,17 @@ public class Host {
             Midlet.instance.getCanvas().keyPressed(codes[i]);
         }
     }
+
+    // the component a page's child holds under a name, or the child itself
+    public static Component inner(final int i) {
+        final Component child = Host.child(i);
+        return child instanceof NamedItem ? ((NamedItem)child).getComponent() : child;
+    }
+
+    // moves the focus down to the page's child i
+    public static void focus(final int i) {
+        for (int n = 0; n < 30 && Host.page().getFocused() != Host.child(i); ++n) {
+            Host.keys(new int[] { -2 });
+        }
+    }
 }

@@ -16,7 +16,7 @@ import unnamed.RadioOption;
 import unnamed.TextField;
 
 public class PageTest {
-    private static final int DOWN = -2, RIGHT = -4, FIRE = -5;
+    private static final int RIGHT = -4, FIRE = -5;
 
     @BeforeClass
     public static void start() throws Exception {
@@ -29,29 +29,18 @@ public class PageTest {
         Host.run("widget:html:/page.html");
     }
 
-    private static Component inner(final int i) {
-        final Component child = Host.child(i);
-        return child instanceof NamedItem ? ((NamedItem)child).getComponent() : child;
-    }
-
-    private static void focus(final int i) {
-        for (int n = 0; n < 30 && Host.page().getFocused() != Host.child(i); ++n) {
-            Host.keys(new int[] { DOWN });
-        }
-    }
-
     @Test
     public void eachElementBecomesItsComponent() {
         final StringBuffer kinds = new StringBuffer();
         final ComponentList children = Host.page().getChildren();
         for (int i = 0; i < children.size(); ++i) {
-            kinds.append(inner(i).getClass().getSimpleName()).append(' ');
+            kinds.append(Host.inner(i).getClass().getSimpleName()).append(' ');
         }
         assertEquals("Link Link Separator ImageSlideshow TextField TextField TextField RadioOption RadioOption RadioOption"
             + " SelectList Marquee Link Link Link Link Link Link ", kinds.toString());
         assertEquals("widget:html:/help.html", ((Link)Host.child(1)).getTarget());
         assertTrue(((ImageSlideshow)Host.child(3)).getFrame() != null);
-        assertEquals("hello", ((TextField)inner(4)).getText());
+        assertEquals("hello", ((TextField)Host.inner(4)).getText());
         // the iframe and the widget bring every child of their page, in order
         assertEquals("Elements|Help|Help|The left soft key goes back, the right one exits.|Back|"
             + "Help|The left soft key goes back, the right one exits.|Back|", Host.texts());
@@ -59,21 +48,21 @@ public class PageTest {
 
     @Test
     public void aRadioGroupKeepsOneSelectionAndACheckboxTogglesAlone() {
-        assertTrue(((RadioOption)inner(7)).isSelected());
-        focus(8);
+        assertTrue(((RadioOption)Host.inner(7)).isSelected());
+        Host.focus(8);
         Host.keys(new int[] { FIRE });
-        assertFalse(((RadioOption)inner(7)).isSelected());
+        assertFalse(((RadioOption)Host.inner(7)).isSelected());
         assertEquals("l", Settings.getInstance().get("size"));
-        focus(9);
+        Host.focus(9);
         Host.keys(new int[] { FIRE });
-        assertTrue(((RadioOption)inner(9)).isSelected());
+        assertTrue(((RadioOption)Host.inner(9)).isSelected());
         assertEquals("yes", Settings.getInstance().get("news"));
         assertEquals("yes", Settings.getInstance().get("clicked"));
     }
 
     @Test
     public void aSelectChangeSetsItsSettingAndRunsOnchange() {
-        focus(10);
+        Host.focus(10);
         Host.keys(new int[] { RIGHT });
         assertEquals("r", Settings.getInstance().get("color"));
         assertEquals("r", Settings.getInstance().get("changed"));
@@ -81,12 +70,12 @@ public class PageTest {
 
     @Test
     public void filtersRefuseCharacters() {
-        focus(5);
+        Host.focus(5);
         Host.keys(new int[] { 'a', '5' });
-        assertEquals("5", ((TextField)inner(5)).getText());
-        focus(6);
+        assertEquals("5", ((TextField)Host.inner(5)).getText());
+        Host.focus(6);
         Host.keys(new int[] { 'x', 'b' });
-        assertEquals("b", ((TextField)inner(6)).getText());
+        assertEquals("b", ((TextField)Host.inner(6)).getText());
     }
 
     @Test
