@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
 
 import javax.microedition.rms.RecordStore;
 
@@ -28,12 +29,17 @@ public class ExitTest {
     }
 
     @Test
-    public void exitRunsEndSavesTheSettingsAndEndsTheMidlet() throws Exception {
+    public void theRightSoftKeyRunsEndKeepsTheSettingsAndEndsTheMidlet() throws Exception {
         Host.run("command:property:kept:yes");
-        Host.run("command:exit");
+        Midlet.instance.getCanvas().keyPressed(-7);
         assertEquals("yes", Settings.getInstance().get("ended"));
         assertTrue(saved(), saved().indexOf("kept=yes\n") >= 0);
         assertTrue(saved().indexOf("ended=") >= 0);
         assertNull(MIDletBridge.getMIDletContext(Midlet.instance));
+        // the next start reads the user's settings back from the record store
+        final Field instance = Settings.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        assertEquals("yes", Settings.getInstance().get("kept"));
     }
 }
