@@ -8,7 +8,7 @@ public class StringUtil {
         final Vector parts = new Vector();
         int start = 0;
         int i;
-        while ((i = s.indexOf(separator, start)) >= 0) {
+        while (separator.length() > 0 && (i = s.indexOf(separator, start)) >= 0) {
             parts.addElement(s.substring(start, i));
             start = i + separator.length();
         }

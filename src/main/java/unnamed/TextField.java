@@ -59,11 +59,11 @@ public class TextField extends Component {
         return true;
     }
 
-    // a tap or FIRE makes this the field that typing goes to, and shows the first keyboard on a touch device
+    // a tap or FIRE makes this the field that typing goes to, and shows the first keyboard (made on touch devices only)
     public void activate() {
         this.canvas().setTextField(this);
         final Keyboard[] keyboards = Midlet.instance.getKeyboards();
-        if (keyboards != null && keyboards.length > 0 && Device.getInfo().isTouch()) {
+        if (keyboards != null && keyboards.length > 0) {
             this.canvas().setLayer(keyboards[0], 1);
         }
     }

@@ -33,8 +33,8 @@ public class NamedItem extends Component {
         if (this.name != null) {
             Settings.getInstance().set(this.name, value == null ? "" : value);
         }
-        if (this.onChange != null) {
-            (this.actions != null ? this.actions : new Actions()).run(this.onChange);
+        if (this.onChange != null && this.actions != null) {
+            this.actions.run(this.onChange);
         }
     }
 
