@@ -67,5 +67,10 @@ public class PhoneTest {
         assertTrue(sent, sent.startsWith("sms:5555?body=name=Content%20Reader&version=1.0&platform="));
         assertTrue(sent, sent.endsWith("&touch=true&screen=176x220"));
         assertEquals("The registration was sent.|", Host.texts());
+        // without the flag it waits for its message to be activated
+        assertEquals(null, request("command:register:sms:5555", 0));
+        assertEquals("Register|Send the registration SMS|", Host.texts());
+        assertEquals(sent, request(null, 1));
+        assertEquals("The registration was sent.|", Host.texts());
     }
 }

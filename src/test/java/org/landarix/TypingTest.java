@@ -52,6 +52,14 @@ public class TypingTest {
         Midlet.instance.getCanvas().pointerPressed(Midlet.instance.getCanvas().getWidth() - 1, keyboard.getY() + keyboard.getHeight() - 1);
         Midlet.instance.getCanvas().pointerPressed(1, keyboard.getY() + 1);
         assertEquals("a", field.getText());
+        // a custom keyboard is a phone pad: its middle top key is "2", tapped twice a "b"
+        Host.run("command:layouts:en,fa:pad");
+        Midlet.instance.getCanvas().pointerPressed(5, Host.child(4).getY() + 2);
+        final Keyboard pad = Midlet.instance.getKeyboards()[0];
+        Midlet.instance.getCanvas().pointerPressed(Midlet.instance.getCanvas().getWidth() / 2, pad.getY() + 1);
+        Midlet.instance.getCanvas().pointerPressed(Midlet.instance.getCanvas().getWidth() / 2, pad.getY() + 1);
+        assertEquals("ab", field.getText());
+        Host.run("command:layouts:en,fa");
     }
 
     @Test
