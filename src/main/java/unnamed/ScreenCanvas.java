@@ -75,10 +75,6 @@ public class ScreenCanvas extends Canvas {
         this.repaint();
     }
 
-    public void keyRepeated(final int keyCode) {
-        this.keyPressed(keyCode);
-    }
-
     public void pointerPressed(final int px, final int py) {
         for (int i = this.layers.length - 1; i >= 0; --i) {
             if (this.layers[i] != null) {
