@@ -227,7 +227,8 @@ public final class HtmlPageBuilder extends ElementFactory
                                 boolean selected = false;
                                 // The checked attribute is run as an action, and the box starts
                                 // selected only when the first result equals "true".
-                                if (checked != null && "true".equals(Midlet.instance.processAction(checked)[0])) {
+                                Object[] results;
+                                if (checked != null && (results = Midlet.instance.processAction(checked)).length > 0 && "true".equals(results[0])) {
                                     selected = true;
                                 }
                                 
@@ -268,7 +269,8 @@ public final class HtmlPageBuilder extends ElementFactory
                                 
                                 String sel = (String) attributes.get("selected");
                                 
-                                boolean selected = (sel != null && "true".equals(Midlet.instance.processAction(sel)[0])
+                                Object[] results;
+                                boolean selected = (sel != null && (results = Midlet.instance.processAction(sel)).length > 0 && "true".equals(results[0])
                                     ? true : false
                                 );
                                 
@@ -327,7 +329,8 @@ public final class HtmlPageBuilder extends ElementFactory
                                 if ("command".equals(attr)) {
                                     // A result that is not a Component throws here, and the outer
                                     // catch then ends parsing for the whole document.
-                                    if ((child = (Component) Midlet.instance.processAction(value, false)[0]) == null) { continue; }
+                                    Object[] results = Midlet.instance.processAction(value, false);
+                                    if (results.length == 0 || (child = (Component) results[0]) == null) { continue; }
                                     
                                     // For a Page, its children are copied in order into this page
                                     // instead of nesting the page itself.

@@ -159,9 +159,10 @@ public class Midlet extends MIDlet {
         }
         else if ("".equals(s)) {
             if (args.length > 0) {
-                final Object[] array = new String[args.length];
+                final Object[] array = new Object[args.length];
                 for (int i = 0; i < args.length; ++i) {
-                    array[i] = this.processAction(this.processArg(args[i]))[0];
+                    final Object[] results = this.processAction(this.processArg(args[i]));
+                    array[i] = results.length > 0 ? results[0] : null;
                 }
                 return array[0];
             }
@@ -296,11 +297,15 @@ public class Midlet extends MIDlet {
                     final String path = this.processArg(args[k]);
                     final InputStream stream = new Resource(path).openStream();
                     final BitmapFont font = new BitmapFont();
-                    font.load(stream);
                     try {
-                        stream.close();
+                        font.load(stream);
                     }
-                    catch (Exception ex3) {}
+                    finally {
+                        try {
+                            stream.close();
+                        }
+                        catch (Exception ex3) {}
+                    }
                     this.canvas.setFont(font);
                     if (this.paging != null) {
                         this.paging.invalidate(true);
@@ -514,7 +519,7 @@ public class Midlet extends MIDlet {
                     return "true";
                 }
                 catch (Exception ex11) {
-                    System.out.println("Error in " + s + ": " + args[0] + " ,URL: " + args[1]);
+                    System.out.println("Error in " + s + ": " + args[0] + " ,URL: " + (args.length > 1 ? args[1] : null));
                     return "false";
                 }
             }
@@ -609,13 +614,13 @@ public class Midlet extends MIDlet {
     }
 
     public Archive addResource(final String type, String string, final boolean encoded) {
+        if (!string.endsWith("/")) {
+            string += "/";
+        }
         for (int i = 0; i < this.archives.length; ++i) {
             if (this.archives[i] != null && this.archives[i].getBase().toString().equals(string)) {
                 return this.archives[i];
             }
-        }
-        if (!string.endsWith("/")) {
-            string += "/";
         }
         Archive archive = null;
         try {
@@ -744,7 +749,8 @@ public class Midlet extends MIDlet {
             else if (c == '{') {
                 // a braced part is evaluated as an action and replaced by its result
                 final int closingBrace = this.findClosingBrace(charArray, i + 1);
-                sb.append(this.processAction(new String(charArray, i + 1, closingBrace - i - 1), show)[0]);
+                final Object[] results = this.processAction(new String(charArray, i + 1, closingBrace - i - 1), show);
+                sb.append(results.length > 0 ? results[0] : "");
                 i = closingBrace;
             }
             else {
@@ -770,7 +776,7 @@ public class Midlet extends MIDlet {
                     final int last = Integer.parseInt(StringUtil.digits(to));
                     final LinkPage linkPage = new LinkPage();
                     final LinkListener listener = new LinkListener();
-                    for (int i = first; i < last; ++i) {
+                    for (int i = first; i <= last; ++i) {
                         final Link link = linkPage.addLink(prefix.substring(prefix.indexOf(58) + 1) + i, "call");
                         link.setTarget(prefix + i);
                         link.setListener(listener);
@@ -889,7 +895,7 @@ public class Midlet extends MIDlet {
             else if (c2 == '{') {
                 // braced parts are kept whole, separators inside them do not split
                 final int closingBrace = this.findClosingBrace(charArray, i + 1);
-                sb.append(new String(charArray, i, closingBrace - i + 1));
+                sb.append(new String(charArray, i, Math.min(closingBrace + 1, charArray.length) - i));
                 i = closingBrace;
             }
             else {
@@ -928,7 +934,7 @@ public class Midlet extends MIDlet {
                 n = this.findClosingBrace(array, n + 1);
             }
         }
-        return n;
+        return Math.min(n, array.length);
     }
 
     private void setLanguage(final String s) {
@@ -954,16 +960,16 @@ public class Midlet extends MIDlet {
 
     private boolean selectLayout(final String s) {
         try {
-            int i = 0;
+            int i = -1;
             if (this.layouts != null) {
-                for (int j = 1; j < this.layouts.length; ++j) {
+                for (int j = 0; j < this.layouts.length; ++j) {
                     if (s.endsWith(this.layouts[j].getName())) {
                         i = j;
                         break;
                     }
                 }
             }
-            if (i > 0) {
+            if (i >= 0) {
                 final Layout layout = this.layouts[0];
                 this.layouts[0] = this.layouts[i];
                 this.layouts[i] = layout;

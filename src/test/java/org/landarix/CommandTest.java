@@ -2,6 +2,7 @@ package org.landarix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,7 +38,13 @@ public class CommandTest {
     @Test
     public void stringsBracesAndEscapes() {
         answers(new String[] { "command:str_len:abc", "3", "command:str_replace:hello:l:L:o:0", "heLL0", "command:str_encode:a\\;b", "a\\;b",
-            "command:processarg:{command:add:{command:str_len:abc}:1}", "4", "command:processarg:a\\{b\\}\\:c", "a{b}:c",
+            "command:processarg:{command:add:{command:str_len:abc}:1}", "4", "command:processarg:a{}b", "ab", "command:processarg:a\\{b\\}\\:c", "a{b}:c",
             "command:processarg:a\\nb", "a\nb" });
+    }
+
+    @Test
+    public void theUnnamedCommandGivesWhatItsFirstActionGives() {
+        assertTrue(Host.run("command::widget\\:html\\:/help.html") instanceof Page);
+        assertNull(Host.run("command:::x"));
     }
 }

@@ -43,7 +43,7 @@ public class PhoneTest {
     public void urlsOpenAndRangesAndListsBecomeLinksThatOpen() throws Exception {
         assertEquals("http://example.com/", request("http://example.com/", 0));
         Host.run("http:0912100-0912103");
-        assertEquals("912100|912101|912102|", Host.texts());
+        assertEquals("912100|912101|912102|912103|", Host.texts());
         assertEquals("http:912101", request(null, 1));
         Host.run("http:0911,0912");
         assertEquals("http:0911|0912|", Host.texts());
