@@ -27,7 +27,6 @@ public final class HtmlPageBuilder extends ElementFactory
             throw new IllegalArgumentException("null input");
         }
         
-        Midlet.instance.getPaging();
         Page page = new Page();
         Actions actions = new Actions();
         Hashtable radioGroups = new Hashtable();
@@ -53,7 +52,7 @@ public final class HtmlPageBuilder extends ElementFactory
                         if ("p".equals(doc.getTagName())) {
                             // The class attribute picks the style. A paragraph with no text adds
                             // nothing.
-                            String style = (String) parseAttributes(doc).get("class");
+                            String style = (String) attributes.get("class");
                             
                             String text;
                             if ((text = doc.getText()) != null) {
@@ -89,14 +88,14 @@ public final class HtmlPageBuilder extends ElementFactory
                                                 
                                                 frames[f] = new ImageFrame(Image.createImage(input));
                                                 
-                                            } catch(Exception pokemon) {
+                                            } catch(Exception ex) {
                                                 System.out.println("Image not found: " + src[f]);
                                             } finally {
                                                 if (input != null) {
                                                     try {
                                                         input.close();
-                                                    } catch(Exception bulbasaur) {
-                                                        bulbasaur.printStackTrace();
+                                                    } catch(Exception ex) {
+                                                        ex.printStackTrace();
                                                     }
                                                 }
                                             }
@@ -106,8 +105,8 @@ public final class HtmlPageBuilder extends ElementFactory
                                 } else if ("interval".equals(attr)) {
                                     try {
                                         interval = Integer.parseInt(doc.getAttributeValue(i));
-                                    } catch(Exception pokemon) {
-                                        pokemon.printStackTrace();
+                                    } catch(Exception ex) {
+                                        ex.printStackTrace();
                                     }
                                 }
                             }
@@ -142,7 +141,6 @@ public final class HtmlPageBuilder extends ElementFactory
                             String value = (String) attributes.get("value");
                             String group = (String) attributes.get("group");
                             String checked = (String) attributes.get("checked");
-                            attributes.get("style");
                             
                             NamedItem input = null;
                             if ("text".equals(type) || "password".equals(type)) {
@@ -257,7 +255,7 @@ public final class HtmlPageBuilder extends ElementFactory
                             select.setActions(actions);
                             
                             String onchange;
-                            if ((onchange = (String) parseAttributes(doc).get("onchange")) != null) {
+                            if ((onchange = (String) attributes.get("onchange")) != null) {
                                 select.setOnChange(onchange);
                             }
                             
@@ -270,9 +268,7 @@ public final class HtmlPageBuilder extends ElementFactory
                                 String sel = (String) attributes.get("selected");
                                 
                                 Object[] results;
-                                boolean selected = (sel != null && (results = Midlet.instance.processAction(sel)).length > 0 && "true".equals(results[0])
-                                    ? true : false
-                                );
+                                boolean selected = sel != null && (results = Midlet.instance.processAction(sel)).length > 0 && "true".equals(results[0]);
                                 
                                 SelectList list = (SelectList) select.getComponent();
                                 list.add(option);
@@ -285,8 +281,8 @@ public final class HtmlPageBuilder extends ElementFactory
                             }
                             
                         } else if ("marque".equals(doc.getTagName())) {
-                            Marquee marque = new Marquee(doc.getText());
-                            page.getChildren().add(marque);
+                            Marquee marquee = new Marquee(doc.getText());
+                            page.getChildren().add(marquee);
                             
                         } else if ("iframe".equals(doc.getTagName())) {
                             
@@ -313,8 +309,8 @@ public final class HtmlPageBuilder extends ElementFactory
                                         } else if (child instanceof Component) {
                                             page.getChildren().add((Component) child);
                                         }
-                                    } catch(Exception pokemon) {
-                                        pokemon.printStackTrace();
+                                    } catch(Exception ex) {
+                                        ex.printStackTrace();
                                     }
                                 }
                             }
@@ -335,7 +331,7 @@ public final class HtmlPageBuilder extends ElementFactory
                                     // For a Page, its children are copied in order into this page
                                     // instead of nesting the page itself.
                                     if (child instanceof Page) {
-                                        ComponentList sub = (ComponentList) ((Page) child).getChildren();
+                                        ComponentList sub = ((Page) child).getChildren();
                                         
                                         for (int j = 0; j < sub.size(); j ++) {
                                             page.getChildren().add(sub.get(j));
@@ -363,8 +359,8 @@ public final class HtmlPageBuilder extends ElementFactory
                         }
                 }
             } while(!end);
-        } catch(Exception pokemon) {
-            pokemon.printStackTrace();
+        } catch(Exception ex) {
+            ex.printStackTrace();
         }
         
         return page;
