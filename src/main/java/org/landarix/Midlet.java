@@ -1,6 +1,7 @@
 package org.landarix;
 
 import java.io.InputStream;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -49,7 +50,7 @@ public class Midlet extends MIDlet {
     private Archive[] archives;
     private RootWidget screen;
     private Layout[] layouts;
-    private unnamed.Keyboard[] keyboards;
+    private Keyboard[] keyboards;
     private int hashCode;
     private Hashtable parsers;
     private Hashtable commands;
@@ -226,7 +227,6 @@ public class Midlet extends MIDlet {
                         settings.set("theme", path);
                         return "true";
                     }
-                    continue;
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();
@@ -237,8 +237,7 @@ public class Midlet extends MIDlet {
         else if ("property".equals(s) || "".equals(s)) {
             final String key = this.processArg(args[0]);
             if (args.length > 1) {
-                final String current;
-                if ((current = settings.get(key)) == null || args.length < 3 || "true".equals(args[2])) {
+                if (settings.get(key) == null || args.length < 3 || "true".equals(args[2])) {
                     settings.set(key, this.processArg(args[1]));
                 }
             }
@@ -368,14 +367,14 @@ public class Midlet extends MIDlet {
                     final int day = Integer.parseInt(date[2]);
                     final int hour = Integer.parseInt(clock[0]);
                     final int minute = Integer.parseInt(clock[1]);
-                    dateParser.getCalendar().set(1, year);
-                    dateParser.getCalendar().set(2, month);
-                    dateParser.getCalendar().set(5, day);
-                    dateParser.getCalendar().set(11, hour);
-                    dateParser.getCalendar().set(12, minute);
+                    dateParser.getCalendar().set(Calendar.YEAR, year);
+                    dateParser.getCalendar().set(Calendar.MONTH, month);
+                    dateParser.getCalendar().set(Calendar.DAY_OF_MONTH, day);
+                    dateParser.getCalendar().set(Calendar.HOUR_OF_DAY, hour);
+                    dateParser.getCalendar().set(Calendar.MINUTE, minute);
                     if (clock.length > 2) {
                         final int second = Integer.parseInt(clock[2]);
-                        dateParser.getCalendar().set(13, second);
+                        dateParser.getCalendar().set(Calendar.SECOND, second);
                     }
                     final Date time = dateParser.getCalendar().getTime();
                     if (new Date().getTime() > time.getTime()) {
@@ -418,9 +417,9 @@ public class Midlet extends MIDlet {
                     final String first = this.processArg(args[0]);
                     final String second = this.processArg(args[1]);
                     if (!"larger".equals(s)) {
-                        return (Integer.parseInt(first.toString()) >= Integer.parseInt(second.toString())) ? "true" : "false";
+                        return (Integer.parseInt(first) >= Integer.parseInt(second)) ? "true" : "false";
                     }
-                    return (Integer.parseInt(first.toString()) > Integer.parseInt(second.toString())) ? "true" : "false";
+                    return (Integer.parseInt(first) > Integer.parseInt(second)) ? "true" : "false";
                 }
                 catch (Exception ex5) {
                     return "false";
@@ -433,9 +432,9 @@ public class Midlet extends MIDlet {
                     final String first = this.processArg(args[0]);
                     final String second = this.processArg(args[1]);
                     if (!"smaller".equals(s)) {
-                        return (Integer.parseInt(first.toString()) <= Integer.parseInt(second.toString())) ? "true" : "false";
+                        return (Integer.parseInt(first) <= Integer.parseInt(second)) ? "true" : "false";
                     }
-                    return (Integer.parseInt(first.toString()) < Integer.parseInt(second.toString())) ? "true" : "false";
+                    return (Integer.parseInt(first) < Integer.parseInt(second)) ? "true" : "false";
                 }
                 catch (Exception ex6) {
                     return "false";
@@ -690,7 +689,7 @@ public class Midlet extends MIDlet {
         return this.layouts;
     }
 
-    public unnamed.Keyboard[] getKeyboards() {
+    public Keyboard[] getKeyboards() {
         return this.keyboards;
     }
 
@@ -704,16 +703,16 @@ public class Midlet extends MIDlet {
         for (int i = 0; i < charArray.length; ++i) {
             final char c;
             switch (c = charArray[i]) {
-                case 58:
-                case 59:
-                case 92:
-                case 123:
-                case 125: {
+                case ':':
+                case ';':
+                case '\\':
+                case '{':
+                case '}': {
                     sb.append("\\");
                     sb.append(c);
                     continue;
                 }
-                case 10: {
+                case '\n': {
                     sb.append("");
                     continue;
                 }
@@ -766,9 +765,9 @@ public class Midlet extends MIDlet {
             final String[] split = this.split(s, ':');
             scheme = this.processArg(split[0], show);
             if (scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https") || scheme.equalsIgnoreCase("")) {
-                if (s.startsWith("") && s.indexOf(45) >= 0) {
+                if (s.startsWith("") && s.indexOf('-') >= 0) {
                     // a numbered range "prefix<from>-<to>" becomes a page of links
-                    final int index = s.indexOf(45);
+                    final int index = s.indexOf('-');
                     final String from = s.substring((index << 1) - s.length() + 1, index);
                     final String to = s.substring(index + 1);
                     final String prefix = s.substring(0, index - to.length());
@@ -777,13 +776,13 @@ public class Midlet extends MIDlet {
                     final LinkPage linkPage = new LinkPage();
                     final LinkListener listener = new LinkListener();
                     for (int i = first; i <= last; ++i) {
-                        final Link link = linkPage.addLink(prefix.substring(prefix.indexOf(58) + 1) + i, "call");
+                        final Link link = linkPage.addLink(prefix.substring(prefix.indexOf(':') + 1) + i, "call");
                         link.setTarget(prefix + i);
                         link.setListener(listener);
                     }
                     this.paging.showPage(linkPage);
                 }
-                else if (s.startsWith("") && s.indexOf(44) >= 0) {
+                else if (s.startsWith("") && s.indexOf(',') >= 0) {
                     final String[] entries = StringUtil.split(s.substring("".length()), ",");
                     final LinkPage linkPage = new LinkPage();
                     final LinkListener listener = new LinkListener();
@@ -899,7 +898,7 @@ public class Midlet extends MIDlet {
                 i = closingBrace;
             }
             else {
-                sb.append((char)c2);
+                sb.append(c2);
             }
         }
         if (sb.length() > 0) {
@@ -974,7 +973,7 @@ public class Midlet extends MIDlet {
                 this.layouts[0] = this.layouts[i];
                 this.layouts[i] = layout;
                 if (this.keyboards != null) {
-                    final unnamed.Keyboard keyboard = this.keyboards[0];
+                    final Keyboard keyboard = this.keyboards[0];
                     this.keyboards[0] = this.keyboards[i];
                     this.keyboards[i] = keyboard;
                 }
