@@ -140,25 +140,25 @@ public class Midlet extends MIDlet {
         return this.canvas;
     }
 
-    public Object doCommand(final String s) {
-        return this.doCommand(s, null);
+    public Object doCommand(final String command) {
+        return this.doCommand(command, null);
     }
 
-    public Object doCommand(final String s, String[] args) {
-        if (s == null) {
+    public Object doCommand(final String command, String[] args) {
+        if (command == null) {
             throw new IllegalArgumentException("null command");
         }
         if (args == null) {
             args = new String[0];
         }
         final Settings settings = Settings.getInstance();
-        if ("exit".equals(s)) {
+        if ("exit".equals(command)) {
             this.exit();
         }
-        else if ("back".equals(s)) {
+        else if ("back".equals(command)) {
             this.paging.back(1);
         }
-        else if ("".equals(s)) {
+        else if ("".equals(command)) {
             if (args.length > 0) {
                 final Object[] array = new Object[args.length];
                 for (int i = 0; i < args.length; ++i) {
@@ -168,7 +168,7 @@ public class Midlet extends MIDlet {
                 return array[0];
             }
         }
-        else if ("direction".equals(s)) {
+        else if ("direction".equals(command)) {
             if (args.length > 0) {
                 final String arg = this.processArg(args[0]);
                 settings.set("direction", arg);
@@ -176,24 +176,24 @@ public class Midlet extends MIDlet {
             }
             return settings.get("direction");
         }
-        else if ("pagedirection".equals(s)) {
+        else if ("pagedirection".equals(command)) {
             if (args.length > 0 && this.paging.getPageCount() > 0) {
                 this.paging.getCurrentPage().setDirection(("rtl".equals(this.processArg(args[0])) ? 1 : 0));
             }
         }
-        else if ("language".equals(s)) {
+        else if ("language".equals(command)) {
             if (args.length > 0) {
                 this.setLanguage(this.processArg(args[0]));
             }
             return settings.get("language");
         }
-        else if ("layout".equals(s)) {
+        else if ("layout".equals(command)) {
             if (args.length > 0 && this.selectLayout(this.processArg(args[0]))) {
                 settings.set("layout", this.processArg(args[0]));
             }
             return settings.get("layout");
         }
-        else if ("layouts".equals(s)) {
+        else if ("layouts".equals(command)) {
             if (args.length > 0) {
                 final String layoutList = this.processArg(args[0], false);
                 final String[] split = this.split(layoutList, ',');
@@ -212,7 +212,7 @@ public class Midlet extends MIDlet {
             }
             return settings.get("layouts");
         }
-        else if ("theme".equals(s)) {
+        else if ("theme".equals(command)) {
             for (int j = 0; j < args.length; ++j) {
                 try {
                     final String path = this.processArg(args[j]);
@@ -234,7 +234,7 @@ public class Midlet extends MIDlet {
             }
             return "false";
         }
-        else if ("property".equals(s) || "".equals(s)) {
+        else if ("property".equals(command) || "".equals(command)) {
             final String key = this.processArg(args[0]);
             if (args.length > 1) {
                 if (settings.get(key) == null || args.length < 3 || "true".equals(args[2])) {
@@ -246,7 +246,7 @@ public class Midlet extends MIDlet {
             }
             return settings.get(key);
         }
-        else if ("bundle".equals(s)) {
+        else if ("bundle".equals(command)) {
             if (args.length > 0) {
                 final String key = this.processArg(args[0]);
                 if (args.length > 1) {
@@ -255,7 +255,7 @@ public class Midlet extends MIDlet {
                 return settings.getText(key);
             }
         }
-        else if ("midlet".equals(s)) {
+        else if ("midlet".equals(command)) {
             if (args.length > 0) {
                 final String name = this.processArg(args[0]);
                 if ("name".equals(name)) {
@@ -269,13 +269,13 @@ public class Midlet extends MIDlet {
                 }
             }
         }
-        else if ("touchsupport".equals(s)) {
+        else if ("touchsupport".equals(command)) {
             if (Device.getInfo().isTouch()) {
                 return "true";
             }
             return "false";
         }
-        else if ("register".equals(s)) {
+        else if ("register".equals(command)) {
             if ("sms".equals(this.processArg(args[0]))) {
                 final String number = this.processArg(args[1]);
                 final String flag = (args.length > 2) ? this.processArg(args[2]) : "false";
@@ -289,7 +289,7 @@ public class Midlet extends MIDlet {
                 new SmsRegistration(number, parameters.encode(), settings.getText("register.title"), settings.getText("register.message"), settings.getText("register.success"), settings.getText("register.fail"), "true".equals(flag)).show(this.canvas, this.paging);
             }
         }
-        else if ("font".equals(s)) {
+        else if ("font".equals(command)) {
             System.gc();
             for (int k = 0; k < args.length; ++k) {
                 try {
@@ -303,7 +303,7 @@ public class Midlet extends MIDlet {
                         try {
                             stream.close();
                         }
-                        catch (Exception ex3) {}
+                        catch (Exception ex) {}
                     }
                     this.canvas.setFont(font);
                     if (this.paging != null) {
@@ -313,13 +313,13 @@ public class Midlet extends MIDlet {
                     settings.set("font", path);
                     break;
                 }
-                catch (Exception ex2) {
+                catch (Exception ex) {
                     // try the next font
                 }
             }
             return settings.get("font");
         }
-        else if ("size".equals(s)) {
+        else if ("size".equals(command)) {
             final int width = this.canvas.getWidth();
             final int height = this.canvas.getHeight();
             if (width + height <= 386) {
@@ -330,27 +330,27 @@ public class Midlet extends MIDlet {
             }
             return "medium";
         }
-        else if ("size-width".equals(s)) {
-            final int width2 = this.canvas.getWidth();
-            if (width2 < 240) {
+        else if ("size-width".equals(command)) {
+            final int width = this.canvas.getWidth();
+            if (width < 240) {
                 return "small";
             }
-            if (width2 >= 360) {
+            if (width >= 360) {
                 return "large";
             }
             return "medium";
         }
-        else if ("size-height".equals(s)) {
-            final int height2 = this.canvas.getHeight();
-            if (height2 < 320) {
+        else if ("size-height".equals(command)) {
+            final int height = this.canvas.getHeight();
+            if (height < 320) {
                 return "small";
             }
-            if (height2 >= 480) {
+            if (height >= 480) {
                 return "large";
             }
             return "medium";
         }
-        else if ("ispast".equals(s)) {
+        else if ("ispast".equals(command)) {
             if (args.length > 0) {
                 try {
                     final String arg = this.processArg(args[0]);
@@ -382,18 +382,18 @@ public class Midlet extends MIDlet {
                     }
                     return "false";
                 }
-                catch (Exception ex4) {
-                    ex4.printStackTrace();
+                catch (Exception ex) {
+                    ex.printStackTrace();
                     return null;
                 }
             }
         }
-        else if ("addarchive".equals(s)) {
+        else if ("addarchive".equals(command)) {
             if (args.length > 1) {
                 this.addResource(args[0], args[1], args.length < 3 || "true".equals(args[2]));
             }
         }
-        else if ("".equals(s)) {
+        else if ("".equals(command)) {
             if (args.length > 1) {
                 final String first = this.processArg(args[0]);
                 final String second = this.processArg(args[1]);
@@ -411,37 +411,37 @@ public class Midlet extends MIDlet {
                 }
             }
         }
-        else if ("larger".equals(s) || "elarger".equals(s)) {
+        else if ("larger".equals(command) || "elarger".equals(command)) {
             if (args.length > 1) {
                 try {
                     final String first = this.processArg(args[0]);
                     final String second = this.processArg(args[1]);
-                    if (!"larger".equals(s)) {
+                    if (!"larger".equals(command)) {
                         return (Integer.parseInt(first) >= Integer.parseInt(second)) ? "true" : "false";
                     }
                     return (Integer.parseInt(first) > Integer.parseInt(second)) ? "true" : "false";
                 }
-                catch (Exception ex5) {
+                catch (Exception ex) {
                     return "false";
                 }
             }
         }
-        else if ("smaller".equals(s) || "esmaller".equals(s)) {
+        else if ("smaller".equals(command) || "esmaller".equals(command)) {
             if (args.length > 1) {
                 try {
                     final String first = this.processArg(args[0]);
                     final String second = this.processArg(args[1]);
-                    if (!"smaller".equals(s)) {
+                    if (!"smaller".equals(command)) {
                         return (Integer.parseInt(first) <= Integer.parseInt(second)) ? "true" : "false";
                     }
                     return (Integer.parseInt(first) < Integer.parseInt(second)) ? "true" : "false";
                 }
-                catch (Exception ex6) {
+                catch (Exception ex) {
                     return "false";
                 }
             }
         }
-        else if ("and".equals(s)) {
+        else if ("and".equals(command)) {
             if (args.length > 1) {
                 try {
                     final String first = this.processArg(args[0]);
@@ -451,12 +451,12 @@ public class Midlet extends MIDlet {
                     }
                     return "false";
                 }
-                catch (Exception ex7) {
+                catch (Exception ex) {
                     return "false";
                 }
             }
         }
-        else if ("".equals(s)) {
+        else if ("".equals(command)) {
             if (args.length > 1) {
                 try {
                     final String first = this.processArg(args[0]);
@@ -466,12 +466,12 @@ public class Midlet extends MIDlet {
                     }
                     return "false";
                 }
-                catch (Exception ex8) {
+                catch (Exception ex) {
                     return "false";
                 }
             }
         }
-        else if ("add".equals(s)) {
+        else if ("add".equals(command)) {
             if (args.length > 1) {
                 int sum = 0;
                 for (int l = 0; l < args.length; ++l) {
@@ -479,23 +479,23 @@ public class Midlet extends MIDlet {
                         final String value = this.processArg(args[l]);
                         sum += Integer.parseInt(value);
                     }
-                    catch (Exception ex9) {}
+                    catch (Exception ex) {}
                 }
                 return Integer.toString(sum);
             }
         }
-        else if ("trace".equals(s)) {
-            for (int n2 = 0; n2 < args.length; ++n2) {
-                System.out.println(n2 + ": " + this.processArg(args[n2]));
+        else if ("trace".equals(command)) {
+            for (int i = 0; i < args.length; ++i) {
+                System.out.println(i + ": " + this.processArg(args[i]));
                 System.out.println();
             }
         }
-        else if ("addparser".equals(s) || "addcommand".equals(s)) {
+        else if ("addparser".equals(command) || "addcommand".equals(command)) {
             if (args.length > 1) {
                 try {
                     final String key = this.processArg(args[0]);
                     final Object handler = Class.forName(this.processArg(args[1])).newInstance();
-                    if ("addparser".equals(s)) {
+                    if ("addparser".equals(command)) {
                         this.parsers.put(key, handler);
                     }
                     else {
@@ -503,27 +503,27 @@ public class Midlet extends MIDlet {
                     }
                     return "true";
                 }
-                catch (Exception ex10) {
-                    ex10.printStackTrace();
-                    System.out.println("Error in " + s + ": " + args[0] + " ,URL: " + args[1]);
+                catch (Exception ex) {
+                    ex.printStackTrace();
+                    System.out.println("Error in " + command + ": " + args[0] + " ,URL: " + args[1]);
                     return "false";
                 }
             }
         }
-        else if ("addurlhandler".equals(s)) {
+        else if ("addurlhandler".equals(command)) {
             if (args.length > 0) {
                 try {
                     final String className = this.processArg(args[0]);
                     Resource.addHandler((UrlHandler)Class.forName(className).newInstance());
                     return "true";
                 }
-                catch (Exception ex11) {
-                    System.out.println("Error in " + s + ": " + args[0] + " ,URL: " + (args.length > 1 ? args[1] : null));
+                catch (Exception ex) {
+                    System.out.println("Error in " + command + ": " + args[0] + " ,URL: " + (args.length > 1 ? args[1] : null));
                     return "false";
                 }
             }
         }
-        else if ("script".equals(s)) {
+        else if ("script".equals(command)) {
             final Resource resource = new Resource(this.processArg(args[0]));
             InputStream inputStream = null;
             try {
@@ -539,49 +539,49 @@ public class Midlet extends MIDlet {
                     }
                 }
             }
-            catch (Exception ex12) {
-                ex12.printStackTrace();
+            catch (Exception ex) {
+                ex.printStackTrace();
             }
             finally {
                 if (inputStream != null) {
                     try {
                         inputStream.close();
                     }
-                    catch (Exception ex14) {}
+                    catch (Exception ex) {}
                 }
             }
         }
-        else if ("processarg".equals(s)) {
+        else if ("processarg".equals(command)) {
             return this.processArg(args[0]);
         }
-        else if ("str_len".equals(s)) {
+        else if ("str_len".equals(command)) {
             return Integer.toString(this.processArg(args[0]).length());
         }
-        else if ("str_load".equals(s)) {
+        else if ("str_load".equals(command)) {
             try {
                 return new String(new Resource(instance.processArg(args[0])).readBytes(), "UTF-8");
             }
-            catch (Exception ex15) {
-                ex15.printStackTrace();
+            catch (Exception ex) {
+                ex.printStackTrace();
                 return null;
             }
         }
-        else if ("str_encode".equals(s)) {
+        else if ("str_encode".equals(command)) {
             return this.encodeString(args[0]);
         }
-        else if ("str_replace".equals(s)) {
+        else if ("str_replace".equals(command)) {
             String text = instance.processArg(args[0]);
-            for (int n3 = 1; n3 < args.length; n3 += 2) {
-                text = StringUtil.replace(text, this.processArg(args[n3]), this.processArg(args[n3 + 1]));
+            for (int i = 1; i < args.length; i += 2) {
+                text = StringUtil.replace(text, this.processArg(args[i]), this.processArg(args[i + 1]));
             }
             return text;
         }
         else {
-            final CommandHandler handler = (CommandHandler)this.commands.get(s);
+            final CommandHandler handler = (CommandHandler)this.commands.get(command);
             if (handler != null) {
                 return handler.execute();
             }
-            System.out.println("Command not found: " + s);
+            System.out.println("Command not found: " + command);
         }
         return null;
     }
@@ -612,25 +612,25 @@ public class Midlet extends MIDlet {
         return null;
     }
 
-    public Archive addResource(final String type, String string, final boolean encoded) {
-        if (!string.endsWith("/")) {
-            string += "/";
+    public Archive addResource(final String type, String path, final boolean encoded) {
+        if (!path.endsWith("/")) {
+            path += "/";
         }
         for (int i = 0; i < this.archives.length; ++i) {
-            if (this.archives[i] != null && this.archives[i].getBase().toString().equals(string)) {
+            if (this.archives[i] != null && this.archives[i].getBase().toString().equals(path)) {
                 return this.archives[i];
             }
         }
         Archive archive = null;
         try {
             if ("simple".equals(type)) {
-                archive = new SimpleArchive(new Resource(string), (encoded ? new DecodingInputStream() : null));
+                archive = new SimpleArchive(new Resource(path), (encoded ? new DecodingInputStream() : null));
             }
             else if ("index".equals(type)) {
-                archive = new IndexArchive(new Resource(string), (encoded ? new DecodingInputStream() : null));
+                archive = new IndexArchive(new Resource(path), (encoded ? new DecodingInputStream() : null));
             }
             else if ("url".equals(type)) {
-                archive = new UrlArchive(new Resource(string));
+                archive = new UrlArchive(new Resource(path));
             }
             if (encoded) {
                 final String value;
@@ -645,7 +645,7 @@ public class Midlet extends MIDlet {
         }
         catch (Exception ex) {
             ex.printStackTrace();
-            System.out.println("Archive not found: " + string);
+            System.out.println("Archive not found: " + path);
         }
         if (archive != null) {
             final Archive[] archives = new Archive[this.archives.length + 1];
@@ -665,11 +665,11 @@ public class Midlet extends MIDlet {
         Settings.getInstance().set(new String(new char[]{}), Integer.toString(hashCode));
     }
 
-    public String getTitle(final String s) {
+    public String getTitle(final String path) {
         for (int i = 0; i < this.archives.length; ++i) {
             if (this.archives[i] != null) {
                 final String title;
-                if ((title = this.archives[i].getTitle(s)) != null) {
+                if ((title = this.archives[i].getTitle(path)) != null) {
                     return title;
                 }
             }
@@ -697,8 +697,8 @@ public class Midlet extends MIDlet {
         return this.split(s, '\0')[0];
     }
 
-    public String encodeString(final String s) {
-        final char[] charArray = s.toCharArray();
+    public String encodeString(final String text) {
+        final char[] charArray = text.toCharArray();
         final StringBuffer sb = new StringBuffer();
         for (int i = 0; i < charArray.length; ++i) {
             final char c;
@@ -725,12 +725,12 @@ public class Midlet extends MIDlet {
         return sb.toString();
     }
 
-    public String processArg(final Object o) {
-        return this.processArg(o, true);
+    public String processArg(final Object arg) {
+        return this.processArg(arg, true);
     }
 
-    public String processArg(final Object o, final boolean show) {
-        final String string = o.toString();
+    public String processArg(final Object arg, final boolean show) {
+        final String string = arg.toString();
         final StringBuffer sb = new StringBuffer();
         final char[] charArray = string.toCharArray();
         for (int i = 0; i < charArray.length; ++i) {
@@ -759,18 +759,18 @@ public class Midlet extends MIDlet {
         return sb.toString();
     }
 
-    private Object processLink(String s, final boolean show) {
+    private Object processLink(String action, final boolean show) {
         String scheme;
         while (true) {
-            final String[] split = this.split(s, ':');
+            final String[] split = this.split(action, ':');
             scheme = this.processArg(split[0], show);
             if (scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https") || scheme.equalsIgnoreCase("")) {
-                if (s.startsWith("") && s.indexOf('-') >= 0) {
+                if (action.startsWith("") && action.indexOf('-') >= 0) {
                     // a numbered range "prefix<from>-<to>" becomes a page of links
-                    final int index = s.indexOf('-');
-                    final String from = s.substring((index << 1) - s.length() + 1, index);
-                    final String to = s.substring(index + 1);
-                    final String prefix = s.substring(0, index - to.length());
+                    final int index = action.indexOf('-');
+                    final String from = action.substring((index << 1) - action.length() + 1, index);
+                    final String to = action.substring(index + 1);
+                    final String prefix = action.substring(0, index - to.length());
                     final int first = Integer.parseInt(StringUtil.digits(from));
                     final int last = Integer.parseInt(StringUtil.digits(to));
                     final LinkPage linkPage = new LinkPage();
@@ -782,8 +782,8 @@ public class Midlet extends MIDlet {
                     }
                     this.paging.showPage(linkPage);
                 }
-                else if (s.startsWith("") && s.indexOf(',') >= 0) {
-                    final String[] entries = StringUtil.split(s.substring("".length()), ",");
+                else if (action.startsWith("") && action.indexOf(',') >= 0) {
+                    final String[] entries = StringUtil.split(action.substring("".length()), ",");
                     final LinkPage linkPage = new LinkPage();
                     final LinkListener listener = new LinkListener();
                     for (int j = 0; j < entries.length; ++j) {
@@ -794,16 +794,16 @@ public class Midlet extends MIDlet {
                     this.paging.showPage(linkPage);
                 }
                 else {
-                    new UrlLoader(this, s).start();
+                    new UrlLoader(this, action).start();
                 }
                 return scheme;
             }
-            if (s.startsWith("email:") || s.startsWith("mailto:")) {
+            if (action.startsWith("email:") || action.startsWith("mailto:")) {
                 final EmailForm emailForm = new EmailForm((split.length > 1) ? this.processArg(split[1]) : null, (split.length > 2) ? this.processArg(split[2]) : null);
                 this.paging.showPage(emailForm);
                 return scheme;
             }
-            if (s.startsWith("sms:")) {
+            if (action.startsWith("sms:")) {
                 final SmsForm smsForm = new SmsForm((split.length > 1) ? this.processArg(split[1]) : null, (split.length > 2) ? this.processArg(split[2]) : null);
                 this.paging.showPage(smsForm);
                 return scheme;
@@ -841,27 +841,27 @@ public class Midlet extends MIDlet {
                 return scheme;
             }
             if ("html".equals(scheme)) {
-                s = "" + s;
+                action = "" + action;
                 continue;
             }
             if (!"".equals(scheme) && !"property".equals(scheme)) {
                 break;
             }
-            s = "" + s;
+            action = "" + action;
         }
         return scheme;
     }
 
-    public Object[] processAction(final String s) {
-        return this.processAction(s, true);
+    public Object[] processAction(final String action) {
+        return this.processAction(action, true);
     }
 
-    public Object[] processAction(final String s, final boolean show) {
+    public Object[] processAction(final String action, final boolean show) {
         try {
-            if (s == null) {
+            if (action == null) {
                 throw new IllegalArgumentException("null query");
             }
-            final String[] split = this.split(s, ';');
+            final String[] split = this.split(action, ';');
             final Object[] array = new Object[split.length];
             for (int i = 0; i < split.length; ++i) {
                 array[i] = this.processLink(split[i], show);
@@ -870,35 +870,35 @@ public class Midlet extends MIDlet {
         }
         catch (Exception ex) {
             ex.printStackTrace();
-            System.out.println("Error in action: " + s);
+            System.out.println("Error in action: " + action);
             return new Object[0];
         }
     }
 
-    public String[] split(final String s, final char c) {
+    public String[] split(final String text, final char separator) {
         final Vector vector = new Vector();
         final StringBuffer sb = new StringBuffer();
-        final char[] charArray = s.toCharArray();
+        final char[] charArray = text.toCharArray();
         for (int i = 0; i < charArray.length; ++i) {
-            final char c2;
+            final char c;
             if (isEscaped(charArray, i)) {
-                if (c == (c2 = charArray[i])) {
+                if (separator == (c = charArray[i])) {
                     sb.setLength(sb.length() - 1);
                 }
-                sb.append(c2);
+                sb.append(c);
             }
-            else if ((c2 = charArray[i]) == c) {
+            else if ((c = charArray[i]) == separator) {
                 vector.addElement(sb.toString());
                 sb.setLength(0);
             }
-            else if (c2 == '{') {
+            else if (c == '{') {
                 // braced parts are kept whole, separators inside them do not split
                 final int closingBrace = this.findClosingBrace(charArray, i + 1);
                 sb.append(new String(charArray, i, Math.min(closingBrace + 1, charArray.length) - i));
                 i = closingBrace;
             }
             else {
-                sb.append(c2);
+                sb.append(c);
             }
         }
         if (sb.length() > 0) {
@@ -913,13 +913,13 @@ public class Midlet extends MIDlet {
 
     // a character is escaped when an odd number of backslashes precedes it
     private static boolean isEscaped(final char[] array, int i) {
-        boolean b = false;
+        boolean escaped = false;
         --i;
         while (i >= 0 && array[i] == '\\') {
-            b = !b;
+            escaped = !escaped;
             --i;
         }
-        return b;
+        return escaped;
     }
 
     // returns the index of the matching '}', skipping nested braces
@@ -936,9 +936,9 @@ public class Midlet extends MIDlet {
         return Math.min(n, array.length);
     }
 
-    private void setLanguage(final String s) {
+    private void setLanguage(final String language) {
         final Settings settings = Settings.getInstance();
-        settings.set("language", s);
+        settings.set("language", language);
         final String languagePath;
         final String paths = ((languagePath = settings.get("languagepath")) == null) ? "/{command:property:language}" : languagePath;
         final String[] split = this.split(paths, ';');
@@ -953,16 +953,16 @@ public class Midlet extends MIDlet {
                 }
             }
         }
-        this.canvas.setDirection(("".equals(s) || "".equals(s)) ? 1 : 0);
-        this.selectLayout(s);
+        this.canvas.setDirection(("".equals(language) || "".equals(language)) ? 1 : 0);
+        this.selectLayout(language);
     }
 
-    private boolean selectLayout(final String s) {
+    private boolean selectLayout(final String name) {
         try {
             int i = -1;
             if (this.layouts != null) {
                 for (int j = 0; j < this.layouts.length; ++j) {
-                    if (s.endsWith(this.layouts[j].getName())) {
+                    if (name.endsWith(this.layouts[j].getName())) {
                         i = j;
                         break;
                     }
